@@ -119,7 +119,7 @@ public abstract class EditorTestSupport {
         cropAndReturn(editor);
     }
 
-    /** Shows a hidden panel and lays it out, so its list has rows to tap. */
+    /** Lays the window out again, so a panel just shown has rows to tap. */
     protected void layOut(Activity activity) {
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
