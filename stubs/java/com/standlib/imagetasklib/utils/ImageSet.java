@@ -33,8 +33,11 @@ public class ImageSet {
                 folder.mkdirs();
                 File file = new File(folder, "IMG_" + System.currentTimeMillis() + ".jpg");
                 FileOutputStream out = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                } finally {
+                    out.close();
+                }
                 MediaScannerConnection.scanFile(activity, new String[]{file.getPath()}, null, null);
                 Toaster.make(activity, "Saved to " + file.getPath());
             } else if (mode.equals("3")) {

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -135,6 +136,10 @@ public class AppFlowTest extends EditorTestSupport {
         Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://zennonex.photo.frame.holycross.provider", uri.getScheme() + "://" + uri.getAuthority());
+
+        StaticData.SAVE_BITMAP_IMAGE = null;
+        Robolectric.buildActivity(FinalActivity.class).setup().get().findViewById(R.id.btn_share).performClick();
+        assertEquals("Image Not Found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -288,8 +288,8 @@ public class FinalActivity extends RuntimePermissionsActivity
                 break;
             case R.id.btn_share:
 
-                // A null uri means writing the file failed with an IOException, and the user sees
-                // a toast instead of the chooser.
+                // A null uri means there is no bitmap or writing the file failed with an
+                // IOException, and the user sees a toast instead of the chooser.
                 Uri uri_ShareImage = getBitmapFromDrawable(bitmapFinal);
                 if (uri_ShareImage != null)
                 {
@@ -329,6 +329,11 @@ public class FinalActivity extends RuntimePermissionsActivity
 
     public Uri getBitmapFromDrawable(Bitmap bitmap)
     {
+        // No bitmap, e.g. after the process was restored, leaves nothing to share and no file.
+        if (bitmap == null)
+        {
+            return null;
+        }
         try
         {
             // Store image in the app's external pictures directory
@@ -337,9 +342,15 @@ public class FinalActivity extends RuntimePermissionsActivity
             // overwritten; earlier files stay in the directory.
             File file =  new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "share_image_" + System.currentTimeMillis() + ".png");
             FileOutputStream out = new FileOutputStream(file);
-            // PNG is lossless, so the quality value 90 has no effect on the output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-            out.close();
+            try
+            {
+                // PNG is lossless, so the quality value 90 has no effect on the output.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+            }
+            finally
+            {
+                out.close();
+            }
             /*** Add File Path with Authority ***/
             bmpUri = FileProvider.getUriForFile(FinalActivity.this, "zennonex.photo.frame.holycross.provider", file);
             return bmpUri;
