@@ -30,11 +30,11 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_addtext);
-        editText = (EditText) findViewById(R.id.edit_text);
-        layoutColors = (LinearLayout) findViewById(R.id.layout_colors);
-        layoutFonts = (LinearLayout) findViewById(R.id.layout_fonts);
-        layoutPatterns = (LinearLayout) findViewById(R.id.layout_patterns);
-        layoutCombinations = (LinearLayout) findViewById(R.id.layout_combinations);
+        editText = findViewById(R.id.edit_text);
+        layoutColors = findViewById(R.id.layout_colors);
+        layoutFonts = findViewById(R.id.layout_fonts);
+        layoutPatterns = findViewById(R.id.layout_patterns);
+        layoutCombinations = findViewById(R.id.layout_combinations);
         findViewById(R.id.btn_done).setOnClickListener(this);
 
         for (int i = 0; i < Constant.arrTextColor.length; i++) {

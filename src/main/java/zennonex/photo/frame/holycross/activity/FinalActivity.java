@@ -192,9 +192,9 @@ public class FinalActivity extends RuntimePermissionsActivity
                 AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.AlertNativeStyle);
                 LayoutInflater layoutInflater = LayoutInflater.from(this);
                 View dialogLayout = layoutInflater.inflate(R.layout.native_dialoglayout, null);
-                final CheckBox chk_deletecreation = (CheckBox)dialogLayout.findViewById(R.id.chk_deletecreation);
-                final TextView txt_titleAlert = (TextView)dialogLayout.findViewById(R.id.txt_titleAlert);
-                final TextView txt_titleMessage = (TextView)dialogLayout.findViewById(R.id.txt_titleMessage);
+                final CheckBox chk_deletecreation = dialogLayout.findViewById(R.id.chk_deletecreation);
+                final TextView txt_titleAlert = dialogLayout.findViewById(R.id.txt_titleAlert);
+                final TextView txt_titleMessage = dialogLayout.findViewById(R.id.txt_titleMessage);
 
                 txt_titleAlert.setText(R.string.native_confirmationtitle);
                 txt_titleMessage.setText(R.string.native_savemessage);
@@ -243,9 +243,9 @@ public class FinalActivity extends RuntimePermissionsActivity
                 AlertDialog.Builder builderSetWall = new AlertDialog.Builder(this,R.style.AlertNativeStyle);
                 LayoutInflater layoutInflaterSetWall = LayoutInflater.from(this);
                 View dialogLayoutSetWall = layoutInflaterSetWall.inflate(R.layout.native_dialoglayout, null);
-                final CheckBox chk_deletecreationSetWall = (CheckBox)dialogLayoutSetWall.findViewById(R.id.chk_deletecreation);
-                final TextView txt_titleAlertSetWall = (TextView)dialogLayoutSetWall.findViewById(R.id.txt_titleAlert);
-                final TextView txt_titleMessageSetWall = (TextView)dialogLayoutSetWall.findViewById(R.id.txt_titleMessage);
+                final CheckBox chk_deletecreationSetWall = dialogLayoutSetWall.findViewById(R.id.chk_deletecreation);
+                final TextView txt_titleAlertSetWall = dialogLayoutSetWall.findViewById(R.id.txt_titleAlert);
+                final TextView txt_titleMessageSetWall = dialogLayoutSetWall.findViewById(R.id.txt_titleMessage);
 
                 txt_titleAlertSetWall.setText(R.string.native_confirmationtitle);
                 txt_titleMessageSetWall.setText(R.string.native_wallpapermessage);

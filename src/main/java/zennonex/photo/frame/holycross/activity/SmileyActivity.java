@@ -24,8 +24,8 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_smiley);
-        layoutCategory = (LinearLayout) findViewById(R.id.layout_category);
-        layoutSmiley = (LinearLayout) findViewById(R.id.layout_smiley);
+        layoutCategory = findViewById(R.id.layout_category);
+        layoutSmiley = findViewById(R.id.layout_smiley);
         for (int i = 0; i < Constant.SMILEY_CATAGORIES.length; i++) {
             Button button = new Button(this);
             button.setText("Set " + (i + 1));
