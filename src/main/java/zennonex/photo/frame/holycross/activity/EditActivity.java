@@ -302,7 +302,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Request code 1 is the gallery pick. The picked image goes to the square crop screen,
-        // whose answer returns under 203.
+        // whose answer returns under CROP_IMAGE_ACTIVITY_REQUEST_CODE.
         if (requestCode == 1) {
 
             if (resultCode == RESULT_OK) {
@@ -351,9 +351,9 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         }
 
 
-        // 203 is the crop screen's result. The cropped file is compressed and decoded before it
-        // becomes a new shape. Result code 204 reports a crop failure.
-        if (requestCode == 203) {
+        // The crop screen's result. The cropped file is compressed and decoded before it
+        // becomes a new shape. CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE reports a crop failure.
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
@@ -368,7 +368,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     e.printStackTrace();
                 }
 
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
 
                 Toast.makeText(EditActivity.this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
             }
@@ -827,10 +827,9 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             stickerTextView.setshader(TEXT_PATTERN_POS, TEXT_PATTERN_ENABLED);
             stickerTextView.setColorCombinationShaderAddText(TEXT_SHADER_POS,TEXT_SHADER_ENABLED);
 
-            // New text starts as a 400x250 view centred in the sticker layer. The -1 is the value
-            // RelativeLayout uses for TRUE in addRule.
+            // New text starts as a 400x250 view centred in the sticker layer.
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(400, 250);
-            lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             relativeStickerView.addView(stickerTextView, lp);
             stickerTextView.setId(countTextID++);
             chkaddText = true;

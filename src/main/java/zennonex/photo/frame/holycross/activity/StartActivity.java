@@ -51,7 +51,7 @@ public class StartActivity extends RuntimePermissionsActivity {
                     .setFixAspectRatio(true)
                     .setAspectRatio(1, 1)
                     .start(this);
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             Intent intent = new Intent(this, EditActivity.class);
             intent.putExtra("FINAL_URI", CropImage.getActivityResult(data).getUri().toString());
             startActivity(intent);
