@@ -85,13 +85,13 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     int defaultFramePosition=0;
     int defaultShapePosition=0;
 
-    Uri strImageMainUri;
+    Uri imageMainUri;
     /**
      * isSelected is true only while a shape was the last item tapped. The three added flags enable
      * handle hiding in isCheckDisableSelected.
      */
     boolean isSelected=false,chkaddText = false,isShapeAdded = false,isSmileyAdded = false;
-    int countSmileyID=0;
+    int countShapeID=0;
     int countStickerID=0;
     int countTextID=0;
     int prefShapePosition=0;
@@ -511,7 +511,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             // another shape is tapped.
             bitmapSelectedSourceEffect = newBitmap;
 
-            Bitmap shapedBitmap = SHAPE_MASKING_PROCESSING(defaultShapePosition, newBitmap);
+            Bitmap shapedBitmap = shapeMaskingProcessing(defaultShapePosition, newBitmap);
 
             shapeView = new ShapeView(getApplicationContext(), shapedBitmap,seekBarShapeOpacity,layoutShapeOpacity,layoutNavMenu,layoutShape,layoutFrame,layoutEffect);
             relativeEdit.addView(shapeView);
@@ -520,12 +520,12 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             // is 2. Each ShapeGetSet carries the same id, and every lookup in arrShapeCount
             // matches on it. Because ids start at 1, the -1 stored by setPrefShapePosition never
             // matches a shape.
-            countSmileyID++;
-            shapeView.setId(countSmileyID);
+            countShapeID++;
+            shapeView.setId(countShapeID);
 
             ShapeGetSet shapeGetSet = new ShapeGetSet();
             shapeGetSet.setImage(shapeView.getImageView());
-            shapeGetSet.setImageID(countSmileyID);
+            shapeGetSet.setImageID(countShapeID);
             shapeGetSet.setOriginalBitmap(newBitmap);
             shapeGetSet.setMaskBitmap(shapedBitmap);
             shapeGetSet.setMaskingShapePosition(defaultShapePosition);
@@ -625,7 +625,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                                     // The shape picker masks that bitmap, so changing the shape
                                     // later keeps the filter.
                                     StaticData.arrShapeCount.get(i).setEffectBitmap(filterSelectedSourceEffect);
-                                    bitmapFilterMaskingResult = SHAPE_MASKING_PROCESSING(mgetset.getMaskingShapePosition(), mgetset.getEffectBitmap());
+                                    bitmapFilterMaskingResult = shapeMaskingProcessing(mgetset.getMaskingShapePosition(), mgetset.getEffectBitmap());
 
                                     BitmapDrawable ob = new BitmapDrawable(getResources(), bitmapFilterMaskingResult);
 
@@ -643,7 +643,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                                     if (bitmapFilterMaskingResult != null) {
                                         bitmapFilterMaskingResult = null;
                                         resultMaskingProcessBitmap = null;
-                                        getMaskingProcessBitmap = null;
+                                        maskingProcessBitmap = null;
                                     }
 
                                 }
@@ -721,7 +721,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                                     // index. getAdapterPosition gives the row's current slot
                                     // rather than the one captured at bind time.
                                     StaticData.arrShapeCount.get(i).setMaskingShapePosition(holder.getAdapterPosition());
-                                    Bitmap shapedBitmap = SHAPE_MASKING_PROCESSING(mgetset.getMaskingShapePosition(), mgetset.getEffectBitmap());
+                                    Bitmap shapedBitmap = shapeMaskingProcessing(mgetset.getMaskingShapePosition(), mgetset.getEffectBitmap());
 
                                     ImageView imageView = mgetset.getImage();
                                     imageView.setBackground(null);
@@ -730,7 +730,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
                                     if (resultMaskingProcessBitmap != null) {
                                         resultMaskingProcessBitmap = null;
-                                        getMaskingProcessBitmap = null;
+                                        maskingProcessBitmap = null;
                                     }
                                 }
                             }
@@ -763,7 +763,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     }
 
     int currentSelectedMaskingPosition=0;
-    Bitmap getMaskingProcessBitmap;
+    Bitmap maskingProcessBitmap;
     Bitmap resultMaskingProcessBitmap;
 
     /**
@@ -772,7 +772,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
      * in resultMaskingProcessBitmap as well as returned. With a null source nothing is drawn, and
      * whatever that field last held is returned.
      */
-    private Bitmap SHAPE_MASKING_PROCESSING(int maskPosition, Bitmap sourceBitmap) {
+    private Bitmap shapeMaskingProcessing(int maskPosition, Bitmap sourceBitmap) {
 
         if (sourceBitmap != null) {
             try {
@@ -783,8 +783,8 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
                 // maskPosition indexes Constant.arrShape, so it must lie within
                 // 0..arrShape.length-1.
-                getMaskingProcessBitmap = BitmapFactory.decodeResource(getResources(), Constant.arrShape[maskPosition]);
-                getMaskingProcessBitmap = Bitmap.createScaledBitmap(getMaskingProcessBitmap, mask_width, mask_height, true);
+                maskingProcessBitmap = BitmapFactory.decodeResource(getResources(), Constant.arrShape[maskPosition]);
+                maskingProcessBitmap = Bitmap.createScaledBitmap(maskingProcessBitmap, mask_width, mask_height, true);
 
                 //use canvas for masking
                 Canvas canvas = new Canvas(resultMaskingProcessBitmap);
@@ -800,7 +800,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 canvas.drawBitmap(sourceBitmap, 0, 0, null);
 
                 // draw mask bitmap on canvas
-                canvas.drawBitmap(getMaskingProcessBitmap, 0, 0, paint);
+                canvas.drawBitmap(maskingProcessBitmap, 0, 0, paint);
 
                 paint.setXfermode(null);
                 paint.setStyle(Paint.Style.STROKE);
@@ -1193,8 +1193,8 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             if (intentImageUri != null) {
                 // A missing FINAL_URI extra makes this throw inside the try, and no image is
                 // loaded.
-                strImageMainUri = Uri.parse(intentImageUri.getStringExtra("FINAL_URI"));
-                FirstTimeImageLoadingTask asyncTask = new FirstTimeImageLoadingTask(strImageMainUri);
+                imageMainUri = Uri.parse(intentImageUri.getStringExtra("FINAL_URI"));
+                FirstTimeImageLoadingTask asyncTask = new FirstTimeImageLoadingTask(imageMainUri);
                 asyncTask.execute();
             }
 

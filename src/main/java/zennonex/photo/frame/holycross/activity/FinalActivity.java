@@ -290,7 +290,7 @@ public class FinalActivity extends RuntimePermissionsActivity
 
                 // A null uri means there is no bitmap or writing the file failed with an
                 // IOException, and the user sees a toast instead of the chooser.
-                Uri uri_ShareImage = getBitmapFromDrawable(bitmapFinal);
+                Uri uri_ShareImage = getShareImageUri(bitmapFinal);
                 if (uri_ShareImage != null)
                 {
                     Intent shareIntent = new Intent();
@@ -327,7 +327,7 @@ public class FinalActivity extends RuntimePermissionsActivity
     }
 
 
-    public Uri getBitmapFromDrawable(Bitmap bitmap)
+    public Uri getShareImageUri(Bitmap bitmap)
     {
         // No bitmap, e.g. after the process was restored, leaves nothing to share and no file.
         if (bitmap == null)
