@@ -290,8 +290,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         if (arrBitmapBgList.size() == 0) {
             for (int i = 0; i < 16; i++) {
 
-                Bitmap bitmapBG = dcDataName.getDcBackgroundSingle(i);
-                arrBitmapBgList.add(bitmapBG);
+                arrBitmapBgList.add(dcDataName.getDcBackgroundSingle(i));
             }
         }
     }
@@ -308,8 +307,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             if (resultCode == RESULT_OK) {
 
                 try {
-                    Uri imageUri = data.getData();
-                    sendImageUri(imageUri);
+                    sendImageUri(data.getData());
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -417,8 +415,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
             }
 
-            Drawable d = ContextCompat.getDrawable(getApplicationContext(), smileyResID);
-            setNewSmiley(d);
+            setNewSmiley(ContextCompat.getDrawable(getApplicationContext(), smileyResID));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -454,8 +451,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
             // Each bind scales the frame to a 250x100 thumbnail without filtering. The full-size
             // bitmap in the list is kept for setImageFrame.
-            Bitmap scale = Bitmap.createScaledBitmap(imagesGallery.get(position), 250, 100, false);
-            holder.imageView.setImageBitmap(scale);
+            holder.imageView.setImageBitmap(Bitmap.createScaledBitmap(imagesGallery.get(position), 250, 100, false));
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -549,8 +545,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     // the filter source. The shape and effect pickers then act only on this entry.
                     for (int i = 0; i < StaticData.arrShapeCount.size(); i++) {
                         if (StaticData.arrShapeCount.get(i).getImageID() == view.getId()) {
-                            int cID = view.getId();
-                            setPrefShapePosition(cID);
+                            setPrefShapePosition(view.getId());
                             ShapeGetSet mgetset = StaticData.arrShapeCount.get(i);
                             bitmapSelectedSourceEffect = mgetset.getOriginalBitmap();
                             currentSelectedMaskingPosition = mgetset.getMaskingShapePosition();
@@ -1194,8 +1189,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 // A missing FINAL_URI extra makes this throw inside the try, and no image is
                 // loaded.
                 imageMainUri = Uri.parse(intentImageUri.getStringExtra("FINAL_URI"));
-                FirstTimeImageLoadingTask asyncTask = new FirstTimeImageLoadingTask(imageMainUri);
-                asyncTask.execute();
+                new FirstTimeImageLoadingTask(imageMainUri).execute();
             }
 
         }catch (Exception e){

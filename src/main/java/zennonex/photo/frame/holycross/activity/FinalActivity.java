@@ -190,8 +190,7 @@ public class FinalActivity extends RuntimePermissionsActivity
         {
             case R.id.btn_save:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.AlertNativeStyle);
-                LayoutInflater layoutInflater = LayoutInflater.from(this);
-                View dialogLayout = layoutInflater.inflate(R.layout.native_dialoglayout, null);
+                View dialogLayout = LayoutInflater.from(this).inflate(R.layout.native_dialoglayout, null);
                 final CheckBox chk_deletecreation = dialogLayout.findViewById(R.id.chk_deletecreation);
                 final TextView txt_titleAlert = dialogLayout.findViewById(R.id.txt_titleAlert);
                 final TextView txt_titleMessage = dialogLayout.findViewById(R.id.txt_titleMessage);
@@ -241,8 +240,7 @@ public class FinalActivity extends RuntimePermissionsActivity
             case R.id.btn_setWall:
 
                 AlertDialog.Builder builderSetWall = new AlertDialog.Builder(this,R.style.AlertNativeStyle);
-                LayoutInflater layoutInflaterSetWall = LayoutInflater.from(this);
-                View dialogLayoutSetWall = layoutInflaterSetWall.inflate(R.layout.native_dialoglayout, null);
+                View dialogLayoutSetWall = LayoutInflater.from(this).inflate(R.layout.native_dialoglayout, null);
                 final CheckBox chk_deletecreationSetWall = dialogLayoutSetWall.findViewById(R.id.chk_deletecreation);
                 final TextView txt_titleAlertSetWall = dialogLayoutSetWall.findViewById(R.id.txt_titleAlert);
                 final TextView txt_titleMessageSetWall = dialogLayoutSetWall.findViewById(R.id.txt_titleMessage);
@@ -337,7 +335,6 @@ public class FinalActivity extends RuntimePermissionsActivity
         try
         {
             // Store image in the app's external pictures directory
-            Uri bmpUri = null;
             // A timestamp in the name gives each share its own file, so a pending share is not
             // overwritten; earlier files stay in the directory.
             File file =  new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "share_image_" + System.currentTimeMillis() + ".png");
@@ -352,8 +349,7 @@ public class FinalActivity extends RuntimePermissionsActivity
                 out.close();
             }
             /*** Add File Path with Authority ***/
-            bmpUri = FileProvider.getUriForFile(FinalActivity.this, "zennonex.photo.frame.holycross.provider", file);
-            return bmpUri;
+            return FileProvider.getUriForFile(FinalActivity.this, "zennonex.photo.frame.holycross.provider", file);
         }
         catch (IOException e)
         {
