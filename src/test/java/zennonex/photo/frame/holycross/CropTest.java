@@ -66,7 +66,7 @@ public class CropTest extends EditorTestSupport {
     @Test
     public void editorAddsCroppedPhotosUpToThree() throws Exception {
         EditActivity editor = startEditor();
-        ViewGroup relativeEdit = (ViewGroup) editor.findViewById(R.id.relative_edit);
+        ViewGroup relativeEdit = editor.findViewById(R.id.relative_edit);
         addPhoto(editor, writeImage(200, 200));
         assertEquals(3, relativeEdit.getChildCount());
         assertEquals(2, StaticData.arrShapeCount.size());

@@ -26,7 +26,7 @@ public class CropImage {
 
     /** The crop screen's answer, or null when there is none. */
     public static ActivityResult getActivityResult(Intent data) {
-        return data == null ? null : new ActivityResult((Uri) data.getParcelableExtra(EXTRA_RESULT));
+        return data == null ? null : new ActivityResult(data.getParcelableExtra(EXTRA_RESULT));
     }
 
     public static class ActivityBuilder {
