@@ -54,7 +54,6 @@ import zennonex.photo.frame.holycross.StickUtils.ClipArt;
 import zennonex.photo.frame.holycross.StickUtils.StickerTextView;
 import zennonex.photo.frame.holycross.StickUtils.StickerView;
 import zennonex.photo.frame.holycross.crop.CropImage;
-import zennonex.photo.frame.holycross.crop.CropImageView;
 import zennonex.photo.frame.holycross.utils.BitmapImageCompression;
 import zennonex.photo.frame.holycross.utils.Constant;
 import zennonex.photo.frame.holycross.utils.StaticBitmapUtils;
@@ -850,19 +849,6 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             e.printStackTrace();
         }
 
-    }
-
-    /**
-     * Crops with a fixed 1:1 ratio and single-touch handles, so every shape source is square.
-     */
-    public void sendImageUri(Uri uri) {
-
-        CropImage.activity(uri)
-                .setGuidelines(CropImageView.Guidelines.ON)
-                .setMultiTouchEnabled(false)
-                .setFixAspectRatio(true)
-                .setAspectRatio(1, 1)
-                .start(this);
     }
 
 

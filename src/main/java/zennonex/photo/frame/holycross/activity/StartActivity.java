@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Button;
 
 import zennonex.photo.frame.holycross.crop.CropImage;
-import zennonex.photo.frame.holycross.crop.CropImageView;
 
 /**
  * Launcher: picks a photo from the gallery, crops it square and opens the editor with it.
@@ -45,12 +44,7 @@ public class StartActivity extends RuntimePermissionsActivity {
             return;
         }
         if (requestCode == 1) {
-            CropImage.activity(data.getData())
-                    .setGuidelines(CropImageView.Guidelines.ON)
-                    .setMultiTouchEnabled(false)
-                    .setFixAspectRatio(true)
-                    .setAspectRatio(1, 1)
-                    .start(this);
+            sendImageUri(data.getData());
         } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             Intent intent = new Intent(this, EditActivity.class);
             intent.putExtra("FINAL_URI", CropImage.getActivityResult(data).getUri().toString());
